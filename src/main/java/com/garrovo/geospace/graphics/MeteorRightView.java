@@ -66,9 +66,9 @@ public class MeteorRightView extends View {
         this.mContext = context;
         mRandom = new Random();
         // Utils.HEIGHT must already be at least 3 here, or nextInt gets a bound of 0 and throws.
+        mRadius = Utils.METEOR_SIDE_RADIUS;
         mCenter = new PointF(Utils.WIDTH + mRadius, mRandom.nextInt((int) Utils.HEIGHT / 3));
         mSpeed = Utils.METEOR_SIDE_SPEED_Y;
-        mRadius = Utils.METEOR_SIDE_RADIUS;
         mDrawable = getDrawable();
         mBackDrawable = getResources().getDrawable(R.drawable.meteor_right_background, null);
     }

@@ -118,7 +118,7 @@ public class StarView extends View {
             mShine = (mRandom.nextInt(3) % 3 == 0);
             // Ray half-length is 1 to 5 radii.
             mShineRadius = mRandom.nextInt(5) + 1;
-            mPaint.setShadowLayer(mShadowRadius, 0, 0, mColor);
+            mPaint.setShadowLayer(mShadowRadius, 0, 0, getColor(mColor));
         }
         mCountLimit = mRandom.nextInt(100) + 150;
     }

@@ -204,7 +204,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
             mContext.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + "com.garrovo.geospace")));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + "com.garrovo.geospace")));
         }
     }
 
