@@ -115,14 +115,12 @@ class GameHost {
         if (thread != null) thread.join();
     }
 
-    /** Draws frames on this thread, as the render thread would; returns the last status. */
-    int frames(int count) {
-        int status = 0;
+    /** Draws frames on this thread, as the render thread would. */
+    void frames(int count) {
         for (int i = 0; i < count; i++) {
-            status = renderer().drawObjects(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            renderer().drawObjects(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         }
         idle();
-        return status;
     }
 
     void close() throws InterruptedException {
