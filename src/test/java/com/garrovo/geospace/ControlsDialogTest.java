@@ -62,6 +62,10 @@ public class ControlsDialogTest {
 
         mHost = new GameHost(RuntimeEnvironment.getApplication());
         assertEquals(8, seekBar().getProgress());
+        mHost.tap(mHost.menu(), R.id.playBtn);
+        mHost.waitFor(() -> mHost.rocket().getCenter().y <= 1440f);
+        mHost.tilt(-1f);
+        assertEquals(540f + 8 + 4, mHost.rocket().getCenter().x, 0f);
     }
 
     @Test
@@ -96,12 +100,13 @@ public class ControlsDialogTest {
         ComponentName browser = new ComponentName("web.browser", "web.browser.Browser");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
         filter.addDataScheme("https");
         shadowOf(mHost.activity.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(mHost.activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         mHost.tap(mHost.menu(), R.id.rateBtn);
-        assertEquals("https://play.google.com/store/apps/details?id=com.garrovo.geospace",
+        assertEquals("http://play.google.com/store/apps/details?id=com.garrovo.geospace",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         mHost.tap(mHost.menu(), R.id.moreBtn);
         assertEquals("https", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()

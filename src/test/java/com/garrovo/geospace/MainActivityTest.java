@@ -58,6 +58,13 @@ public class MainActivityTest {
         assertEquals(180, mHost.menu().findViewById(R.id.exitBtn).getLayoutParams().height);
         assertEquals(Utils.SENSITIVITY_MAX, ((SeekBar) mHost.menu().findViewById(R.id.seekBar)).getMax());
         assertEquals(View.GONE, mHost.menu().findViewById(R.id.adBanner).getVisibility());
+        View play = mHost.menu().findViewById(R.id.playBtn);
+        View rate = mHost.menu().findViewById(R.id.rateBtn);
+        View more = mHost.menu().findViewById(R.id.moreBtn);
+        View bar = mHost.menu().findViewById(R.id.seekBar);
+        // Without a banner the bar sits at the bottom, below the buttons, each one apart.
+        assertTrue(rate.getTop() > play.getBottom() && more.getTop() > play.getBottom());
+        assertTrue(bar.getTop() >= rate.getBottom() && bar.getTop() >= more.getBottom());
         assertEquals(R.drawable.theme_blue,
                 GameHost.resId(mHost.activity.findViewById(R.id.rootLayout).getBackground()));
         assertNotNull(ReflectionHelpers.getStaticField(RenderManager.class, "sInstance"));

@@ -145,6 +145,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
         // Max is set before progress because SeekBar clamps progress to its current max, which
         // defaults to 100.
         mSeekBar.setMax(Utils.SENSITIVITY_MAX);
+        Utils.SENSITIVITY = PrefUtils.getSensitivity(mContext);
         mSeekBar.setProgress(PrefUtils.getSensitivity(mContext));
         mPlayButton.setOnClickListener(this);
         mSoundButton.setOnClickListener(this);
@@ -204,7 +205,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
             mContext.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + "com.garrovo.geospace")));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + "com.garrovo.geospace")));
         }
     }
 
