@@ -109,10 +109,8 @@ class GameHost {
     }
 
     /** Stops the render thread and waits for its last frame, so that the test draws alone. */
-    void holdDrawing() throws InterruptedException {
-        Thread thread = field(surface(), "mThread");
+    void holdDrawing() {
         surface().stop();
-        if (thread != null) thread.join();
     }
 
     /** Draws frames on this thread, as the render thread would. */
@@ -123,7 +121,7 @@ class GameHost {
         idle();
     }
 
-    void close() throws InterruptedException {
+    void close() {
         holdDrawing();
         controller.pause();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Paint;
 
+import com.garrovo.geospace.graphics.GalaxyView;
 import com.garrovo.geospace.graphics.RocketView;
 import com.garrovo.geospace.graphics.StarView;
 import com.garrovo.geospace.utils.Utils;
@@ -13,6 +14,7 @@ import com.garrovo.geospace.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,5 +79,11 @@ public class GraphicsTest {
                 assertEquals(paint.getColor(), shadowOf(paint).getShadowColor());
             }
         }
+    }
+
+    @Test
+    public void aGalaxyFromALayoutShowsTheFirstImage() {
+        GalaxyView galaxy = new GalaxyView(mContext, Robolectric.buildAttributeSet().build());
+        assertEquals(R.drawable.ic_constellation, GameHost.resId(ReflectionHelpers.getField(galaxy, "mDrawable")));
     }
 }

@@ -151,7 +151,7 @@ public class MainActivityTest {
         assertFalse(mHost.drawing());
         assertFalse(shadowOf(mHost.sensors).hasListener(mHost.activity));
         assertNull(field(mHost.activity, "mPlayer"));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
         mHost.controller.resume();
         assertTrue(mHost.drawing());
@@ -159,5 +159,10 @@ public class MainActivityTest {
         MediaPlayer again = field(mHost.activity, "mPlayer");
         assertNotSame(player, again);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(again).getState());
+
+        // When the system takes the surface away, no frame may still be drawing on it.
+        Thread thread = field(mHost.surface(), "mThread");
+        mHost.surface().surfaceDestroyed(mHost.surface().getHolder());
+        assertFalse(thread.isAlive());
     }
 }

@@ -41,11 +41,13 @@ public class GalaxyView extends View {
 
     public GalaxyView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mType = TYPE_1;
         init(context);
     }
 
     public GalaxyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mType = TYPE_1;
         init(context);
     }
 

@@ -69,7 +69,6 @@ public class PlanetView extends View {
         mSpeed = (float) Utils.PLANET_SPEED;
         mType = 0;
         createPlanet();
-        mDrawable.setAlpha(200);
     }
 
     public PointF getCenter() {
@@ -106,6 +105,7 @@ public class PlanetView extends View {
                 mDrawable = getResources().getDrawable(R.drawable.ic_planet_saturn, null);
                 break;
         }
+        mDrawable.setAlpha(200);
 
         mCenter = new PointF(mRandom.nextInt((int) Utils.WIDTH - (int) mRadius) + mRadius / 2, -mRadius);
         mType ++;

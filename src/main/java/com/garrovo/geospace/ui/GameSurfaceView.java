@@ -21,7 +21,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     private SurfaceHolder mHolder;
 
-    private boolean mRunning;
+    private volatile boolean mRunning;
 
     private Thread mThread;
 
@@ -86,7 +86,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        mRunning = false;
+        stop();
     }
 
     @Override
@@ -130,10 +130,17 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Does not join; the thread may finish its current frame after this returns.
+     * Waits for the thread to finish its current frame.
      */
     public void stop() {
         mRunning = false;
+        if (mThread != null) {
+            try {
+                mThread.join();
+            } catch (InterruptedException e) {
+                // do nothing
+            }
+        }
         mThread = null;
     }
 

@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // Pause view, sensor and sound
         if (mSurfaceView != null) mSurfaceView.stop();
         mSensorManager.unregisterListener(this);
-        // This stops the music and drops the player, and onResume builds a new one.
+        // This stops the music and releases the player, and onResume builds a new one.
         adjustSound(false);
     }
 
@@ -300,6 +300,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         } else {
             if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = null;
             }
         }
