@@ -38,7 +38,7 @@ public class ControlsDialogTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         mHost.close();
     }
 

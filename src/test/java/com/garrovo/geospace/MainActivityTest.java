@@ -45,7 +45,7 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         mHost.close();
     }
 

@@ -78,7 +78,7 @@ public class RenderManagerTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         mHost.close();
     }
 
