@@ -61,9 +61,9 @@ public class FuelLevelView extends View {
                 right + Utils.FUEL_OUTLINE_OFFSET, bot + Utils.FUEL_OUTLINE_OFFSET,
                 Utils.FUEL_CORNER_RADIUS, Utils.FUEL_CORNER_RADIUS, mPaintOutline);
 
-        // Unit count is mLevel / (100 / FUEL_UNIT_NUMBER) rounded up: with 10 units, level 25
+        // Unit count is mLevel / (FUEL_FULL / FUEL_UNIT_NUMBER) rounded up: with 10 units, level 25
         // gives 2.5, so three units are lit; level 0 lights none.
-        for (int i = 0; i < mLevel / (100f / Utils.FUEL_UNIT_NUMBER); i++)
+        for (int i = 0; i < mLevel / (Utils.FUEL_FULL / Utils.FUEL_UNIT_NUMBER); i++)
             canvas.drawRect(left, bot - i * unitHeight - unitHeight + Utils.FUEL_UNIT_MARGIN, right,
                     bot - i * unitHeight, mPaint);
 

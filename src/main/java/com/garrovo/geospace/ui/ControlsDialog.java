@@ -194,7 +194,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void openPlayStoreApp() {
-        Uri uri = Uri.parse("market://details?id=" + "com.garrovo.geospace");
+        Uri uri = Uri.parse("market://details?id=" + Utils.APP_ID);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY keeps the store out of this task's back stack. NEW_DOCUMENT with
         // MULTIPLE_TASK opens it as a separate task.
@@ -205,7 +205,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
             mContext.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + "com.garrovo.geospace")));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + Utils.APP_ID)));
         }
     }
 

@@ -29,7 +29,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     private RenderManager mRenderer;
 
-    private int mStatus = 0;
+    private int mStatus = RenderManager.STATUS_INITIAL;
 
     private GameCallback mCallback;
 
@@ -104,9 +104,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             }
             if (mRenderer != null) {
                 int state = mRenderer.drawObjects(canvas);
-                // 2 = game finished
-                if (state == 2 && mStatus != 2) {
-                    mStatus = 2;
+                if (state == RenderManager.STATUS_STOPPED && mStatus != RenderManager.STATUS_STOPPED) {
+                    mStatus = RenderManager.STATUS_STOPPED;
                     saveScore();
                     // Runs on the render thread, not the UI thread.
                     mCallback.onGameFinished();
@@ -149,12 +148,12 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      */
     public void startGame() {
         mRenderer.startGame();
-        mStatus = 1;
+        mStatus = RenderManager.STATUS_PLAYING;
     }
 
     public void stopGame() {
         mRenderer.stopGame();
-        mStatus = 2;
+        mStatus = RenderManager.STATUS_STOPPED;
     }
 
     public void saveScore() {

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      * Holds one of the RenderManager.STATUS_* values and is changed only by play() and stop().
      * Sensor input and the back key both depend on it.
      */
-    private int mStatus = 0;
+    private int mStatus = RenderManager.STATUS_INITIAL;
     /**
      * Counts finished games. It goes back to 0 on every third one, whether or not an ad was ready.
      */

@@ -498,7 +498,7 @@ public class RenderManager {
 
             // Show tutorial
             if (mTutorial < 1) {
-                mCallback.onShowTutorial(1);
+                mCallback.onShowTutorial(Utils.TYPE_METEOR);
                 mTutorial = 1;
                 PrefUtils.setTutorial(mContext, mTutorial);
             }
@@ -510,7 +510,7 @@ public class RenderManager {
 
             // Show tutorial
             if (mTutorial < 2) {
-                mCallback.onShowTutorial(2);
+                mCallback.onShowTutorial(Utils.TYPE_PLANET);
                 mTutorial = 2;
                 PrefUtils.setTutorial(mContext, mTutorial);
             }
@@ -519,7 +519,7 @@ public class RenderManager {
 
             // Show tutorial
             if (mTutorial < 3) {
-                mCallback.onShowTutorial(3);
+                mCallback.onShowTutorial(Utils.TYPE_FUEL);
                 mTutorial = 3;
                 PrefUtils.setTutorial(mContext, mTutorial);
             }
@@ -548,7 +548,7 @@ public class RenderManager {
 
             // Show tutorial
             if (mTutorial < 4) {
-                mCallback.onShowTutorial(4);
+                mCallback.onShowTutorial(Utils.TYPE_ALIEN);
                 mTutorial = 4;
                 PrefUtils.setTutorial(mContext, mTutorial);
             }
@@ -565,7 +565,7 @@ public class RenderManager {
 
             // Show tutorial
             if (mTutorial < 5) {
-                mCallback.onShowTutorial(5);
+                mCallback.onShowTutorial(Utils.TYPE_BLACK_HOLE);
                 mTutorial = 5;
                 PrefUtils.setTutorial(mContext, mTutorial);
             }
