@@ -42,7 +42,7 @@ public class AlienView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure((int)(Utils.ALIEN_RADIUS), (int)(Utils.ALIEN_RADIUS));
+        super.onMeasure(Utils.ALIEN_RADIUS, Utils.ALIEN_RADIUS);
     }
 
     @Override

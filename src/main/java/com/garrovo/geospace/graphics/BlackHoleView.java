@@ -42,7 +42,7 @@ public class BlackHoleView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure((int)(Utils.HOLE_RADIUS), (int)(Utils.HOLE_RADIUS));
+        super.onMeasure(Utils.HOLE_RADIUS, Utils.HOLE_RADIUS);
     }
 
     @Override

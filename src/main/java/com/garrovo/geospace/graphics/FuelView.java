@@ -41,7 +41,7 @@ public class FuelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure((int)(Utils.FUEL_RADIUS), (int)(Utils.FUEL_RADIUS));
+        super.onMeasure(Utils.FUEL_RADIUS, Utils.FUEL_RADIUS);
     }
 
     @Override

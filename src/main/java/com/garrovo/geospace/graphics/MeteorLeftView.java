@@ -67,9 +67,9 @@ public class MeteorLeftView extends View {
         this.mContext = context;
         mRandom = new Random();
         // Utils.HEIGHT must already be at least 3 here, or nextInt gets a bound of 0 and throws.
-        mRadius = (float) Utils.METEOR_SIDE_RADIUS;
+        mRadius = Utils.METEOR_SIDE_RADIUS;
         mCenter = new PointF(-(int) mRadius, mRandom.nextInt((int) Utils.HEIGHT / 3));
-        mSpeed = (float) Utils.METEOR_SIDE_SPEED_Y;
+        mSpeed = Utils.METEOR_SIDE_SPEED_Y;
         mDrawable = getDrawable();
         mBackDrawable = getResources().getDrawable(R.drawable.meteor_left_background, null);
     }

@@ -61,12 +61,12 @@ public class PlanetView extends View {
 
     private void init() {
         mRandom = new Random();
-        mRadius = (float) Utils.PLANET_RADIUS;
+        mRadius = Utils.PLANET_RADIUS;
         // x lies in [mRadius/2, WIDTH - mRadius/2), so the drawn planet never overhangs a side
         // edge. For example, WIDTH 1080 and radius 200 give 100 to 979. Starting at -mRadius hides
         // it above the top edge.
         mCenter = new PointF(mRandom.nextInt((int) Utils.WIDTH - (int) mRadius) + mRadius / 2, -mRadius);
-        mSpeed = (float) Utils.PLANET_SPEED;
+        mSpeed = Utils.PLANET_SPEED;
         mType = 0;
         createPlanet();
     }

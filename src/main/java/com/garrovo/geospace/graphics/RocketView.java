@@ -80,17 +80,17 @@ public class RocketView extends View {
             if (!mEmptyFuel) {
                 // Smoke covers the ship's width, from a third of the height below the center to a
                 // full height below it. Draw order is smoke, then glow, then rocket on top.
-                mSmokeDrawable.setBounds((int) (mCenter.x - (float) Utils.SHIP_WIDTH / 2), (int) (mCenter.y + Utils.SHIP_HEIGHT / 3), (int) (mCenter.x + (float) Utils.SHIP_WIDTH / 2), (int) (mCenter.y + (float) Utils.SHIP_HEIGHT));
+                mSmokeDrawable.setBounds((int) (mCenter.x - Utils.SHIP_WIDTH / 2), (int) (mCenter.y + Utils.SHIP_HEIGHT / 3), (int) (mCenter.x + Utils.SHIP_WIDTH / 2), (int) (mCenter.y + Utils.SHIP_HEIGHT));
                 mSmokeDrawable.draw(canvas);
                 mSmokeDrawable.setAlpha(200);
             }
 
             // With SHIP_WIDTH 100 and SHIP_HEIGHT 160, the glow spans 75 px each side and from 80
             // px above the center to 320 px below it.
-            mGlowDrawable.setBounds((int) (mCenter.x - (float) Utils.SHIP_WIDTH / 4 * 3), (int) (mCenter.y - (float) Utils.SHIP_HEIGHT / 2), (int) (mCenter.x + (float) Utils.SHIP_WIDTH / 4 * 3), (int) (mCenter.y + (float) Utils.SHIP_HEIGHT * 2));
+            mGlowDrawable.setBounds((int) (mCenter.x - Utils.SHIP_WIDTH / 4 * 3), (int) (mCenter.y - Utils.SHIP_HEIGHT / 2), (int) (mCenter.x + Utils.SHIP_WIDTH / 4 * 3), (int) (mCenter.y + Utils.SHIP_HEIGHT * 2));
             mGlowDrawable.draw(canvas);
 
-            mRocketDrawable.setBounds((int) (mCenter.x - (float) Utils.SHIP_WIDTH / 2), (int) (mCenter.y - (float) Utils.SHIP_HEIGHT / 2), (int) (mCenter.x + (float) Utils.SHIP_WIDTH / 2), (int) (mCenter.y + (float) Utils.SHIP_HEIGHT / 2));
+            mRocketDrawable.setBounds((int) (mCenter.x - Utils.SHIP_WIDTH / 2), (int) (mCenter.y - Utils.SHIP_HEIGHT / 2), (int) (mCenter.x + Utils.SHIP_WIDTH / 2), (int) (mCenter.y + Utils.SHIP_HEIGHT / 2));
             mRocketDrawable.draw(canvas);
 
             canvas.restore();
@@ -104,7 +104,7 @@ public class RocketView extends View {
         mRandom = new Random();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(ContextCompat.getColor(mContext, R.color.star_color_white));
-        mCenter = new PointF((float) Utils.WIDTH / 2, (float) Utils.HEIGHT);
+        mCenter = new PointF(Utils.WIDTH / 2, Utils.HEIGHT);
         mRocketDrawable = getResources().getDrawable(R.drawable.ic_rocket, null);
         mGlowDrawable = getResources().getDrawable(R.drawable.ship_background, null);
         mGlowDrawable.setAlpha(50);
@@ -140,7 +140,7 @@ public class RocketView extends View {
         if (mEmptyFuel) {
             mCenter.y += Utils.SHIP_SPEED_Y;
         } else if (mExplode) {
-            mCenter.y += (float) Utils.SHIP_SPEED_Y  / 2;
+            mCenter.y += Utils.SHIP_SPEED_Y  / 2;
         } else {
             // The ship climbs from its start at the bottom until it reaches 3/4 of the screen
             // height, then holds there.

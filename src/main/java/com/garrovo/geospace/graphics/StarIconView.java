@@ -61,8 +61,8 @@ public class StarIconView extends View {
         mRandom = new Random();
         // The +1 makes the range inclusive. MIN 10 and MAX 30 give nextInt(21), so the radius is
         // 10 to 30.
-        mRadius = (float) (mRandom.nextInt(Utils.STAR_ICON_MAX_RADIUS - Utils.STAR_ICON_MIN_RADIUS + 1) + Utils.STAR_ICON_MIN_RADIUS);
-        mSpeed = (float) Utils.STAR_ICON_SPEED;
+        mRadius = mRandom.nextInt(Utils.STAR_ICON_MAX_RADIUS - Utils.STAR_ICON_MIN_RADIUS + 1) + Utils.STAR_ICON_MIN_RADIUS;
+        mSpeed = Utils.STAR_ICON_SPEED;
         mDrawable = getResources().getDrawable(R.drawable.ic_star_gray, null);
         mDrawable.setAlpha(30);
         // The first position is anywhere on screen, so the field is already full before any star
@@ -75,7 +75,7 @@ public class StarIconView extends View {
         // The image reaches only half a radius, so once the top of the full radius is below the
         // screen, nothing visible remains.
         if (mCenter.y - mRadius > Utils.HEIGHT) {
-            mRadius = (float) (mRandom.nextInt(Utils.STAR_ICON_MAX_RADIUS - Utils.STAR_ICON_MIN_RADIUS + 1) + Utils.STAR_ICON_MIN_RADIUS);
+            mRadius = mRandom.nextInt(Utils.STAR_ICON_MAX_RADIUS - Utils.STAR_ICON_MIN_RADIUS + 1) + Utils.STAR_ICON_MIN_RADIUS;
             // This sits exactly at the onDraw cutoff, so the star is first drawn after the next
             // move.
             mCenter.y = -mRadius;

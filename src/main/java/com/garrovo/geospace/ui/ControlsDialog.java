@@ -81,7 +81,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         setCancelable(true);
-        mAdView = (AdView) findViewById(R.id.adBanner);
+        mAdView = findViewById(R.id.adBanner);
         setupButtons();
     }
 
@@ -94,14 +94,14 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setupButtons() {
-        mPlayButton = (RelativeLayout) findViewById(R.id.playBtn);
-        mSoundButton = (RelativeLayout) findViewById(R.id.soundBtn);
-        mRateButton = (RelativeLayout) findViewById(R.id.rateBtn);
-        mExitButton = (RelativeLayout) findViewById(R.id.exitBtn);
-        mSoundImage = (SquareImageView) findViewById(R.id.soundImage);
-        mSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        mScoreText = (TextView) findViewById(R.id.scoreText);
-        mMoreButton = (RelativeLayout) findViewById(R.id.moreBtn);
+        mPlayButton = findViewById(R.id.playBtn);
+        mSoundButton = findViewById(R.id.soundBtn);
+        mRateButton = findViewById(R.id.rateBtn);
+        mExitButton = findViewById(R.id.exitBtn);
+        mSoundImage = findViewById(R.id.soundImage);
+        mSeekBar = findViewById(R.id.seekBar);
+        mScoreText = findViewById(R.id.scoreText);
+        mMoreButton = findViewById(R.id.moreBtn);
         // Each button's layout params must be RelativeLayout.LayoutParams or these casts throw.
         // Width and height are set equal to keep the buttons square.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mPlayButton.getLayoutParams();

@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         // Initiate fields
         mContext = getApplicationContext();
-        mSurfaceView = (GameSurfaceView) findViewById(R.id.surfaceView);
-        mRootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        mSurfaceView = findViewById(R.id.surfaceView);
+        mRootLayout = findViewById(R.id.rootLayout);
 
         // Setup view and controls
         setupSurface();
@@ -283,8 +283,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         if (mute) {
             try {
                 mPlayer = new MediaPlayer();
-                AssetFileDescriptor afd;
-                afd = mContext.getAssets().openFd("bensound.mp3");
+                AssetFileDescriptor afd = mContext.getAssets().openFd("bensound.mp3");
                 mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
                 // The descriptor can be closed once setDataSource has returned.

@@ -47,9 +47,9 @@ public class TutorialDialog extends Dialog implements View.OnClickListener {
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.setCancelable(true);
 
-        mImageView = (ImageView) findViewById(R.id.imageView);
-        mInfoText = (TextView) findViewById(R.id.infoText);
-        mCloseBtn = (RelativeLayout) findViewById(R.id.closeBtn);
+        mImageView = findViewById(R.id.imageView);
+        mInfoText = findViewById(R.id.infoText);
+        mCloseBtn = findViewById(R.id.closeBtn);
 
         // The cast needs closeBtn's parent in layout_tutorial to be a RelativeLayout. In (int)
         // Utils.WIDTH / 6 the cast binds before the division, so sizes are whole pixels: a width
