@@ -53,7 +53,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
 
     private TextView mScoreText;
 
-    private int WIDTH;
+    private int mWidth;
 
     private AdView mAdView;
 
@@ -64,7 +64,7 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
     public ControlsDialog(Context context, int width) {
         super(context);
         mContext = context;
-        WIDTH = width;
+        mWidth = width;
     }
 
     public void setCallback(ControlsDialogCallback callback) {
@@ -105,10 +105,10 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
         // Each button's layout params must be RelativeLayout.LayoutParams or these casts throw.
         // Width and height are set equal to keep the buttons square.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mPlayButton.getLayoutParams();
-        params.width = params.height = WIDTH / 3;
+        params.width = params.height = mWidth / 3;
         mPlayButton.setLayoutParams(params);
         params = (RelativeLayout.LayoutParams) mSoundButton.getLayoutParams();
-        params.width = params.height = WIDTH / 6;
+        params.width = params.height = mWidth / 6;
         mSoundButton.setLayoutParams(params);
         if (PrefUtils.getSound(mContext)) {
             mSoundImage.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_volume_on));
@@ -116,11 +116,11 @@ public class ControlsDialog extends Dialog implements View.OnClickListener {
             mSoundImage.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_volume_off));
         }
         params = (RelativeLayout.LayoutParams) mRateButton.getLayoutParams();
-        params.width = params.height = WIDTH / 6;
+        params.width = params.height = mWidth / 6;
         mRateButton.setLayoutParams(params);
 
         params = (RelativeLayout.LayoutParams) mExitButton.getLayoutParams();
-        params.width = params.height = WIDTH / 6;
+        params.width = params.height = mWidth / 6;
         mExitButton.setLayoutParams(params);
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

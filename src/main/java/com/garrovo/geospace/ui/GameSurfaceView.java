@@ -35,9 +35,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     public interface GameCallback {
 
-        void onChangeBackground(int position);
+        void onChangeBackground(int level);
 
-        void onShowTutorial(int mStep);
+        void onShowTutorial(int type);
 
         void onGameFinished();
 
@@ -69,13 +69,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         mRenderer = RenderManager.getInstance(mContext);
         mRenderer.setCallback(new RenderManager.IRenderCallback() {
             @Override
-            public void onBackgroundChange(int position) {
-                mCallback.onChangeBackground(position);
+            public void onBackgroundChange(int level) {
+                mCallback.onChangeBackground(level);
             }
 
             @Override
-            public void onShowTutorial(int mStep) {
-                mCallback.onShowTutorial(mStep);
+            public void onShowTutorial(int type) {
+                mCallback.onShowTutorial(type);
             }
         });
     }

@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                         mCount++;
                         if (mCount == 3) {
                             mCount = 0;
-                            showAdd();
+                            showAd();
                         }
                     }
                 });
@@ -163,12 +163,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             }
 
             @Override
-            public void onChangeBackground(final int i) {
+            public void onChangeBackground(final int level) {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Values outside 0..4 leave the current background unchanged.
-                        switch (i) {
+                        switch (level) {
                             case 0:
                                 mRootLayout.setBackground(ContextCompat.getDrawable(
                                         mContext, R.drawable.theme_blue));
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     /**
      * Show Interstitial Ad
      */
-    private void showAdd() {
+    private void showAd() {
         // If no ad has loaded, nothing is shown and that turn is skipped.
         if (mInterstitial.isLoaded()) {
             mInterstitial.show();

@@ -253,31 +253,31 @@ public class RenderManager {
      */
     private void drawBackgroundViews(Canvas canvas) {
         // Background layers are always drawn but only move while playing.
-        for (GalaxyView mGalaxyView : mGalaxyViews) {
-            mGalaxyView.draw(canvas);
+        for (GalaxyView galaxyView : mGalaxyViews) {
+            galaxyView.draw(canvas);
             if (mStatus == STATUS_PLAYING) {
-                mGalaxyView.applySpeed();
+                galaxyView.applySpeed();
             }
         }
 
-        for (StarIconView mStarIcon : mStarIcons) {
-            mStarIcon.draw(canvas);
+        for (StarIconView starIcon : mStarIcons) {
+            starIcon.draw(canvas);
             if (mStatus == STATUS_PLAYING) {
-                mStarIcon.applySpeed();
+                starIcon.applySpeed();
             }
         }
 
-        for (StarView mStar : mStars) {
-            mStar.draw(canvas);
+        for (StarView star : mStars) {
+            star.draw(canvas);
             if (mStatus == STATUS_PLAYING) {
-                mStar.applySpeed();
+                star.applySpeed();
             }
         }
 
-        for (BlurLineView mBlurLine : mBlurLines) {
-            mBlurLine.draw(canvas);
+        for (BlurLineView blurLine : mBlurLines) {
+            blurLine.draw(canvas);
             if (mStatus == STATUS_PLAYING) {
-                mBlurLine.applySpeed();
+                blurLine.applySpeed();
             }
         }
     }
@@ -308,46 +308,46 @@ public class RenderManager {
      * @param canvas canvas to draw the image
      */
     private void drawMeteors(Canvas canvas) {
-        for (MeteorView mMeteor : mMeteors) {
-            mMeteor.draw(canvas);
+        for (MeteorView meteor : mMeteors) {
+            meteor.draw(canvas);
 
             if (mStatus == STATUS_PLAYING) {
 
                 // If this collides with rocket then explode
-                if (mRocket.getRect().intersect(mMeteor.getRect())) {
+                if (mRocket.getRect().intersect(meteor.getRect())) {
                     mRocket.explode();
                 }
 
                 // Update coordinates
-                mMeteor.applySpeed();
+                meteor.applySpeed();
             }
         }
 
-        for (MeteorLeftView mMeteorLeft : mMeteorsLeft) {
-            mMeteorLeft.draw(canvas);
+        for (MeteorLeftView meteorLeft : mMeteorsLeft) {
+            meteorLeft.draw(canvas);
             if (mStatus == STATUS_PLAYING) {
 
                 // If this collides with rocket then explode
-                if (mRocket.getRect().intersect(mMeteorLeft.getRect())) {
+                if (mRocket.getRect().intersect(meteorLeft.getRect())) {
                     mRocket.explode();
                 }
 
                 // Update coordinates
-                mMeteorLeft.applySpeed();
+                meteorLeft.applySpeed();
             }
         }
 
-        for (MeteorRightView mMeteorRight : mMeteorsRight) {
-            mMeteorRight.draw(canvas);
+        for (MeteorRightView meteorRight : mMeteorsRight) {
+            meteorRight.draw(canvas);
             if (mStatus == STATUS_PLAYING) {
 
                 // If this collides with rocket then explode
-                if (mRocket.getRect().intersect(mMeteorRight.getRect())) {
+                if (mRocket.getRect().intersect(meteorRight.getRect())) {
                     mRocket.explode();
                 }
 
                 // Update coordinates
-                mMeteorRight.applySpeed();
+                meteorRight.applySpeed();
             }
         }
     }
@@ -643,7 +643,7 @@ public class RenderManager {
      */
     public interface IRenderCallback {
 
-        void onShowTutorial(int tutorial);
+        void onShowTutorial(int type);
 
         void onBackgroundChange(int level);
     }

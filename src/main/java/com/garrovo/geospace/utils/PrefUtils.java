@@ -68,10 +68,10 @@ public class PrefUtils {
         return sharedPreferences.getInt(TUTORIAL_KEY, 0);
     }
 
-    public static void setTutorial(Context context, int tuto_part){
+    public static void setTutorial(Context context, int tutorial){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(TUTORIAL_KEY, tuto_part);
+        editor.putInt(TUTORIAL_KEY, tutorial);
         editor.apply();
     }
 }
